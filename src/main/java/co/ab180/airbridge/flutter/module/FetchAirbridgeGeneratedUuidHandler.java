@@ -1,0 +1,81 @@
+package co.ab180.airbridge.flutter.module;
+
+import co.ab180.airbridge.Airbridge;
+import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
+
+import java.util.Map;
+
+import mg.t_2;
+
+import qf.k_2;
+
+import yg.p_2;
+
+import zg.l_2;
+import zg.m_2;
+
+final class FetchAirbridgeGeneratedUuidHandler extends m_2 implements p_2 {
+    
+    public static final FetchAirbridgeGeneratedUuidHandler INSTANCE = new FetchAirbridgeGeneratedUuidHandler();
+
+    public FetchAirbridgeGeneratedUuidHandler() {
+        super(2);
+    }
+
+    /**
+     * Called directly on whatever thread Airbridge reports on. It is not posted to the main thread
+     * as in PlacementInteractor.
+     */
+    private static final void notifySuccess(MethodStreamCallback onSuccess, String uuid) {
+        l_2.f(onSuccess, "onSuccess");
+        l_2.f(uuid, "uuid");
+        onSuccess.call(uuid);
+    }
+
+    private static final void notifyFailure(MethodStreamCallback onFailure, Throwable error) {
+        l_2.f(onFailure, "onFailure");
+        l_2.f(error, "error");
+        // getLocalizedMessage may be null, and that null is then passed on as the failure payload.
+        onFailure.call(error.getLocalizedMessage());
+    }
+
+    @Override
+    public Object invoke(Object arguments, Object result) {
+        this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+        return t_2.a;
+    }
+
+    public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+        l_2.f(arguments, "arguments");
+        l_2.f(result, "result");
+        Object value = arguments.get("onSuccess");
+        MethodStreamCallback onSuccess;
+        if (value instanceof MethodStreamCallback) {
+            onSuccess = (MethodStreamCallback) value;
+        } else {
+            onSuccess = null;
+        }
+
+        // Both callbacks are required. If either is missing or of another type, the call returns
+        // without ever calling result.a.
+        if (onSuccess == null) {
+            return;
+        } else {
+            value = arguments.get("onFailure");
+            MethodStreamCallback onFailure;
+            if (value instanceof MethodStreamCallback) {
+                onFailure = (MethodStreamCallback) value;
+            } else {
+                onFailure = null;
+            }
+
+            if (onFailure == null)
+                return;
+
+            // result.a gets the synchronous return value of fetchAirbridgeGeneratedUUID. The UUID
+            // itself arrives later through onSuccess.
+            result.a(Airbridge.fetchAirbridgeGeneratedUUID(uuid -> notifySuccess(onSuccess, uuid),
+                    error -> notifyFailure(onFailure, error)));
+        }
+    }
+}

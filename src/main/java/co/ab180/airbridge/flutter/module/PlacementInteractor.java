@@ -1,0 +1,345 @@
+package co.ab180.airbridge.flutter.module;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import co.ab180.airbridge.Airbridge;
+import co.ab180.airbridge.common.AirbridgeTrackingLink;
+import co.ab180.airbridge.common.OnSuccess;
+import co.ab180.airbridge.flutter.architecture.MethodStream;
+import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
+import co.ab180.airbridge.flutter.extension.MapConvertKt;
+
+import hf.a_2;
+
+import java.util.Map;
+
+import mg.q_2;
+import mg.t_2;
+
+import ng.e0_2;
+
+import qf.k_2;
+
+import yg.p_2;
+
+import zg.l_2;
+import zg.m_2;
+
+/**
+ * Exposes click, impression and createTrackingLink. Each handler needs every argument present with
+ * the expected type; otherwise it returns without calling result.a. Every Airbridge outcome is
+ * re-posted to the main thread before it reaches the callbacks.
+ */
+public final class PlacementInteractor {
+    private MethodStream stream;
+    private final p_2<Map<?, ?>, k_2.d_2, t_2> click;
+    private final p_2<Map<?, ?>, k_2.d_2, t_2> impression;
+    private final p_2<Map<?, ?>, k_2.d_2, t_2> createTrackingLink;
+
+    public PlacementInteractor(a_2.b_2 binding, String name) {
+        l_2.f(binding, "binding");
+        l_2.f(name, "name");
+        this.stream = new MethodStream(binding, name);
+        // Handler for "click". As a local class it captures this interactor, which gives it access
+        // to post.
+        final class ClickHandler extends m_2 implements p_2 {
+            public ClickHandler() {
+                super(2);
+            }
+
+            /**
+             * The unit value is dropped because a click has no result payload, so onSuccess always
+             * receives null.
+             */
+            private void postSuccess(MethodStreamCallback onSuccess, t_2 unit) {
+                post(() -> notifySuccessOnMain(onSuccess));
+            }
+
+            private void notifySuccessOnMain(MethodStreamCallback onSuccess) {
+                l_2.f(onSuccess, "onSuccess");
+                onSuccess.call(null);
+            }
+
+            /**
+             * The Throwable is captured here and only read on the main thread.
+             */
+            private void postFailure(MethodStreamCallback onFailure, Throwable it) {
+                post(() -> notifyFailureOnMain(onFailure, it));
+            }
+
+            private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
+                l_2.f(onFailure, "onFailure");
+                l_2.f(cause, "cause");
+                // The failure payload is the localized message, which may be null.
+                onFailure.call(cause.getLocalizedMessage());
+            }
+
+            @Override
+            public Object invoke(Object arguments, Object result) {
+                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                return t_2.a;
+            }
+
+            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+                l_2.f(arguments, "arguments");
+                l_2.f(result, "result");
+                Object value = arguments.get("trackingLink");
+                String trackingLink;
+                if (value instanceof String) {
+                    trackingLink = (String) value;
+                } else {
+                    trackingLink = null;
+                }
+
+                Uri trackingLinkUri;
+                if (trackingLink == null) {
+                    return;
+                } else {
+                    // Uri.parse does not reject malformed text, so any string reaches
+                    // Airbridge.click. The parsed Uri is discarded if a callback check below
+                    // fails.
+                    trackingLinkUri = Uri.parse(trackingLink);
+                    value = arguments.get("onSuccess");
+                    MethodStreamCallback onSuccess;
+                    if (value instanceof MethodStreamCallback) {
+                        onSuccess = (MethodStreamCallback) value;
+                    } else {
+                        onSuccess = null;
+                    }
+
+                    if (onSuccess == null) {
+                        return;
+                    } else {
+                        // onFailure is required even though only onSuccess was checked so far; a
+                        // missing one ends the call with no reply.
+                        value = arguments.get("onFailure");
+                        MethodStreamCallback onFailure;
+                        if (value instanceof MethodStreamCallback) {
+                            onFailure = (MethodStreamCallback) value;
+                        } else {
+                            onFailure = null;
+                        }
+
+                        if (onFailure == null) {
+                            return;
+                        } else {
+                            l_2.e(trackingLinkUri, "Uri.parse(trackingLink)");
+                            // result.a gets the synchronous return value of Airbridge.click. The
+                            // click outcome itself arrives later through the posted callbacks.
+                            result.a(Airbridge.click(trackingLinkUri,
+                                    (OnSuccess<t_2>) unit -> postSuccess(onSuccess, unit),
+                                    error -> postFailure(onFailure, error)));
+                        }
+                    }
+                }
+            }
+        }
+        this.click = new ClickHandler();
+        // Same contract and argument checks as ClickHandler, but it calls Airbridge.impression.
+        final class ImpressionHandler extends m_2 implements p_2 {
+            public ImpressionHandler() {
+                super(2);
+            }
+
+            private void postSuccess(MethodStreamCallback onSuccess, t_2 unit) {
+                post(() -> notifySuccessOnMain(onSuccess));
+            }
+
+            private void notifySuccessOnMain(MethodStreamCallback onSuccess) {
+                l_2.f(onSuccess, "onSuccess");
+                onSuccess.call(null);
+            }
+
+            private void postFailure(MethodStreamCallback onFailure, Throwable it) {
+                post(() -> notifyFailureOnMain(onFailure, it));
+            }
+
+            private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
+                l_2.f(onFailure, "onFailure");
+                l_2.f(cause, "cause");
+                onFailure.call(cause.getLocalizedMessage());
+            }
+
+            @Override
+            public Object invoke(Object arguments, Object result) {
+                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                return t_2.a;
+            }
+
+            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+                l_2.f(arguments, "arguments");
+                l_2.f(result, "result");
+                Object value = arguments.get("trackingLink");
+                String trackingLink;
+                if (value instanceof String) {
+                    trackingLink = (String) value;
+                } else {
+                    trackingLink = null;
+                }
+
+                Uri uri;
+                if (trackingLink == null) {
+                    return;
+                } else {
+                    // A malformed link is still parsed and forwarded, since Uri.parse does not
+                    // throw on it.
+                    uri = Uri.parse(trackingLink);
+                    value = arguments.get("onSuccess");
+                    MethodStreamCallback onSuccess;
+                    if (value instanceof MethodStreamCallback) {
+                        onSuccess = (MethodStreamCallback) value;
+                    } else {
+                        onSuccess = null;
+                    }
+
+                    if (onSuccess == null) {
+                        return;
+                    } else {
+                        value = arguments.get("onFailure");
+                        MethodStreamCallback onFailure;
+                        if (value instanceof MethodStreamCallback) {
+                            onFailure = (MethodStreamCallback) value;
+                        } else {
+                            onFailure = null;
+                        }
+
+                        if (onFailure == null) {
+                            return;
+                        } else {
+                            l_2.e(uri, "Uri.parse(trackingLink)");
+                            // result.a gets the synchronous return value of Airbridge.impression.
+                            // The outcome follows through the posted callbacks.
+                            result.a(Airbridge.impression(uri,
+                                    (OnSuccess<t_2>) unit -> postSuccess(onSuccess, unit),
+                                    error -> postFailure(onFailure, error)));
+                        }
+                    }
+                }
+            }
+        }
+        this.impression = new ImpressionHandler();
+        // Requires channel (String), option (Map), onSuccess and onFailure, checked in that order.
+        // The first one that is missing ends the call without result.a.
+        final class CreateTrackingLinkHandler extends m_2 implements p_2 {
+            public CreateTrackingLinkHandler() {
+                super(2);
+            }
+
+            private void postSuccess(MethodStreamCallback onSuccess, AirbridgeTrackingLink it) {
+                post(() -> notifySuccessOnMain(onSuccess, it));
+            }
+
+            private void notifySuccessOnMain(MethodStreamCallback onSuccess, AirbridgeTrackingLink link) {
+                l_2.f(onSuccess, "onSuccess");
+                l_2.f(link, "link");
+                // The success payload is a two-entry map with keys shortURL and qrcodeURL, both
+                // given as strings. It is never the link object itself.
+                onSuccess.call(e0_2.i(q_2.a("shortURL", link.getShortURL().toString()), q_2.a("qrcodeURL", link.getQrcodeURL().toString())));
+            }
+
+            private void postFailure(MethodStreamCallback onFailure, Throwable it) {
+                post(() -> notifyFailureOnMain(onFailure, it));
+            }
+
+            private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
+                l_2.f(onFailure, "onFailure");
+                l_2.f(cause, "cause");
+                onFailure.call(cause.getLocalizedMessage());
+            }
+
+            @Override
+            public Object invoke(Object arguments, Object result) {
+                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                return t_2.a;
+            }
+
+            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+                Map option;
+                MethodStreamCallback failureCallback;
+                l_2.f(arguments, "arguments");
+                l_2.f(result, "result");
+                Object value = arguments.get("channel");
+                String channel;
+                if (value instanceof String) {
+                    channel = (String) value;
+                } else {
+                    channel = null;
+                }
+
+                String channelString = channel;
+                if (channel == null) {
+                    return;
+                } else {
+                    value = arguments.get("option");
+                    if (value instanceof Map) {
+                        option = (Map) value;
+                    } else {
+                        option = null;
+                    }
+
+                    // Unlike the attributes in TrackEventHandler, a missing option aborts the call
+                    // instead of becoming null.
+                    if (option == null) {
+                        return;
+                    } else {
+                        Map optionMap = option;
+                        value = arguments.get("onSuccess");
+                        MethodStreamCallback onSuccess;
+                        if (value instanceof MethodStreamCallback) {
+                            onSuccess = (MethodStreamCallback) value;
+                        } else {
+                            onSuccess = null;
+                        }
+
+                        if (onSuccess == null) {
+                            return;
+                        } else {
+                            value = arguments.get("onFailure");
+                            if (value instanceof MethodStreamCallback) {
+                                failureCallback = (MethodStreamCallback) value;
+                            } else {
+                                failureCallback = null;
+                            }
+
+                            if (failureCallback == null) {
+                                return;
+                            } else {
+                                // The option map is converted to String keys before it goes to
+                                // Airbridge.
+                                Map<String, Object> optionStringAnyKeys = MapConvertKt.toStringAnyMap(optionMap);
+
+                                Airbridge.createTrackingLink(channelString, optionStringAnyKeys,
+                                        (OnSuccess<AirbridgeTrackingLink>) link -> postSuccess(onSuccess, link),
+                                        error -> postFailure(failureCallback, error));
+
+                                // Replies with null right after the request is issued, before any
+                                // link exists. The link only ever reaches onSuccess.
+                                result.a(null);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.createTrackingLink = new CreateTrackingLinkHandler();
+        // Each key is the method name callers use to reach the matching handler.
+        stream.setMethods(e0_2.i(q_2.a("click", click), q_2.a("impression", impression), q_2.a("createTrackingLink", createTrackingLink)));
+    }
+
+    // Runs the callback on the main thread.
+    private final void post(Runnable runnable) {
+        // A new main-looper Handler is made per post. Nothing posted here is removed on detach, so
+        // callbacks already queued still run afterwards.
+        new Handler(Looper.getMainLooper()).post(() -> runnable.run());
+    }
+
+    public final void attach() {
+        stream.attach();
+    }
+
+    public final void detach() {
+        stream.detach();
+    }
+}

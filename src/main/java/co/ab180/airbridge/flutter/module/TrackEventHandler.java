@@ -1,0 +1,87 @@
+package co.ab180.airbridge.flutter.module;
+
+import co.ab180.airbridge.Airbridge;
+import co.ab180.airbridge.flutter.extension.MapConvertKt;
+
+import java.util.Map;
+
+import mg.t_2;
+
+import qf.k_2;
+
+import yg.p_2;
+
+import zg.l_2;
+import zg.m_2;
+
+/**
+ * Stateless singleton, so the one INSTANCE can serve every EventInteractor.
+ */
+final class TrackEventHandler extends m_2 implements p_2 {
+    
+    public static final TrackEventHandler INSTANCE = new TrackEventHandler();
+
+    public TrackEventHandler() {
+        super(2);
+    }
+
+    @Override
+    public Object invoke(Object arguments, Object result) {
+        this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+        return t_2.a;
+    }
+
+    public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+        String category;
+        l_2.f(arguments, "arguments");
+        l_2.f(result, "result");
+        Object value = arguments.get("category");
+        if (value instanceof String) {
+            category = (String) value;
+        } else {
+            category = null;
+        }
+
+        // Without a String category the call returns before result.a, so no reply is given for
+        // that call.
+        if (category == null) {
+            return;
+        }
+
+        // Attributes that are missing or not a Map become null and are passed on as null; they
+        // never stop the event from being tracked.
+        value = arguments.get("semanticAttributes");
+        Map semanticAttributes;
+        if (value instanceof Map) {
+            semanticAttributes = (Map) value;
+        } else {
+            semanticAttributes = null;
+        }
+
+        value = arguments.get("customAttributes");
+        Map customAttributes;
+        if (value instanceof Map) {
+            customAttributes = (Map) value;
+        } else {
+            customAttributes = null;
+        }
+
+        Map<String, Object> semanticAttributeMap;
+        if (semanticAttributes != null) {
+            semanticAttributeMap = MapConvertKt.toStringAnyMap(semanticAttributes);
+        } else {
+            semanticAttributeMap = null;
+        }
+
+        Map<String, Object> customAttributeMap;
+        if (customAttributes != null) {
+            customAttributeMap = MapConvertKt.toStringAnyMap(customAttributes);
+        } else {
+            customAttributeMap = null;
+        }
+
+        Airbridge.trackEvent(category, semanticAttributeMap, customAttributeMap);
+        // Called with null only after Airbridge.trackEvent has returned.
+        result.a(null);
+    }
+}
