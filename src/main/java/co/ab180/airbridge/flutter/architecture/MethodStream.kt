@@ -1,0 +1,30 @@
+package co.ab180.airbridge.flutter.architecture
+
+import hf.a_2
+import mg.t_2
+import qf.k_2
+import yg.p_2
+
+/**
+ * A method channel of the given name on the binding. A call runs the handler of its method with the
+ * call's argument map, in which each string id under a key that begins with "on" becomes a
+ * [MethodStreamCallback] on the same channel.
+ */
+class MethodStream(binding: a_2.b_2, name: String) {
+    private val channel = k_2(binding, name)
+    private var methods: Map<String, p_2<Map<*, *>, k_2.d_2, t_2>> = emptyMap()
+
+    fun setMethods(methods: Map<String, p_2<Map<*, *>, k_2.d_2, t_2>>) {
+        this.methods = methods
+    }
+
+    fun attach() = channel.setMethodCallHandler { method, arguments, result ->
+        methods[method]?.invoke(withCallbacks(arguments as? Map<*, *> ?: emptyMap<Any, Any>()), result)
+    }
+
+    fun detach() = channel.setMethodCallHandler(null)
+
+    private fun withCallbacks(arguments: Map<*, *>): Map<*, *> = arguments.mapValues { (key, value) ->
+        if (key is String && key.startsWith("on") && value is String) MethodStreamCallback(channel, value) else value
+    }
+}

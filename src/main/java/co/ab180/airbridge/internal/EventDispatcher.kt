@@ -1,0 +1,5 @@
+package co.ab180.airbridge.internal
+
+interface EventDispatcher
+
+class DefaultEventDispatcher : EventDispatcher

@@ -1,0 +1,5 @@
+package co.ab180.airbridge.internal.a0
+
+interface ApplicationInfoProvider
+
+class DefaultApplicationInfoProvider : ApplicationInfoProvider

@@ -1,0 +1,5 @@
+package co.ab180.airbridge.internal.b0
+
+interface EventBuffer
+
+class DefaultEventBuffer : EventBuffer

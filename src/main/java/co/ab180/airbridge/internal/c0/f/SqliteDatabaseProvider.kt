@@ -1,0 +1,5 @@
+package co.ab180.airbridge.internal.c0.f
+
+interface SqliteDatabaseProvider
+
+class DefaultSqliteDatabaseProvider : SqliteDatabaseProvider

@@ -1,0 +1,16 @@
+package co.ab180.airbridge.internal.e0
+
+import android.content.Context
+import co.ab180.airbridge.internal.c0.f.SqliteDatabaseProvider
+
+/** Keeps what the SDK's first start sets for the jobs to read later. */
+object SdkInitializer {
+    @Volatile
+    var sdkVersion = ""
+        private set
+
+    @Suppress("UNUSED_PARAMETER")
+    fun initialize(context: Context, sqliteDatabaseProvider: SqliteDatabaseProvider, sdkVersion: String) {
+        this.sdkVersion = sdkVersion
+    }
+}
