@@ -1,7 +1,6 @@
 package co.ab180.airbridge.flutter
 
 import android.content.ContentValues
-import android.database.DatabaseUtils
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.internal.AirbridgeSdkImpl
@@ -23,10 +22,6 @@ class LifecycleTest {
     @After
     fun tearDown() = harness.stop()
 
-    private fun eventRows() = EventDatabaseHelper(harness.application).use {
-        DatabaseUtils.queryNumEntries(it.readableDatabase, "event")
-    }
-
     @Test
     fun jobsRunOnlyWhileTheSdkRuns() {
         harness.start(harness.option(isSdkEnabled = false))
@@ -47,7 +42,7 @@ class LifecycleTest {
         harness.settle()
         assertEquals(1, harness.payloads("uuid").distinct().size)
         assertTrue(harness.server.packets.isEmpty())
-        assertEquals(0L, eventRows())
+        assertEquals(0L, harness.eventRows())
     }
 
     @Test
@@ -57,7 +52,7 @@ class LifecycleTest {
         }
         harness.start(AirbridgeOption("exampleapp", "exampletoken", harness.server.address, isResetEventBufferEnabled = true),
             AirbridgeSdkImpl())
-        assertEquals(0L, eventRows())
+        assertEquals(0L, harness.eventRows())
     }
 
     @Test

@@ -1,10 +1,12 @@
 package co.ab180.airbridge.flutter
 
+import android.database.DatabaseUtils
 import android.os.Looper
 import co.ab180.airbridge.Airbridge
 import co.ab180.airbridge.AirbridgeOption
 import co.ab180.airbridge.internal.Lifecycle
 import co.ab180.airbridge.internal.SchedulerWorker
+import co.ab180.airbridge.internal.c0.e.EventDatabaseHelper
 import co.ab180.airbridge.internal.z.GlobalContainer
 import hf.a_2
 import org.robolectric.RuntimeEnvironment
@@ -60,6 +62,9 @@ class PluginHarness {
         done.await(10, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    /** The rows of the event table, the packets not sent yet. */
+    fun eventRows() = EventDatabaseHelper(application).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "event") }
 
     /** The payloads that the Dart side received under the callback id. */
     fun payloads(id: String) = dartCalls.filter { it.id == id }.map { it.payload }

@@ -1,7 +1,5 @@
 package co.ab180.airbridge.flutter
 
-import android.database.DatabaseUtils
-import co.ab180.airbridge.internal.c0.e.EventDatabaseHelper
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,12 +47,12 @@ class TrackEventTest {
         harness.server.close()
         track(mapOf("category" to "offline"))
         harness.settle()
-        assertEquals(1L, EventDatabaseHelper(harness.application).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "event") })
+        assertEquals(1L, harness.eventRows())
 
         harness.server = StubServer(port)
         track(mapOf("category" to "online"))
         harness.settle()
         assertEquals(listOf("offline", "online"), harness.server.packets.map { JSONObject(it).getString("category") })
-        assertEquals(0L, EventDatabaseHelper(harness.application).use { DatabaseUtils.queryNumEntries(it.readableDatabase, "event") })
+        assertEquals(0L, harness.eventRows())
     }
 }
