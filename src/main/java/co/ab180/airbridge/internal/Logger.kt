@@ -17,7 +17,7 @@ object Logger {
         if (level <= Log.DEBUG) Log.d(TAG, message)
     }
 
-    fun warning(message: String, error: Throwable? = null) {
+    fun warning(message: String, error: Throwable) {
         if (level <= Log.WARN) Log.w(TAG, message, error)
     }
 }

@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit
 
 /** Does the engine's part: the server stand-in, the plug-in attached through the stand-in binding. */
 class PluginHarness {
-    class DartCall(val channel: String, val id: String, val payload: Any?)
+    class DartCall(val id: String, val payload: Any?)
 
     var server = StubServer()
     val dartCalls = CopyOnWriteArrayList<DartCall>()
-    val binding = a_2.b_2 { channel, method, arguments -> dartCalls += DartCall(channel, method, arguments) }
+    val binding = a_2.b_2 { _, method, arguments -> dartCalls += DartCall(method, arguments) }
     val plugin = ModulePlugin()
     val application get() = RuntimeEnvironment.getApplication()
 
