@@ -16,7 +16,6 @@ import co.ab180.airbridge.internal.v.HttpClient
 import co.ab180.airbridge.internal.v.HttpResponseHandler
 import co.ab180.airbridge.internal.z.GlobalContainer
 import co.ab180.airbridge.internal.z.ServiceLocator
-import mg.t_2
 import org.json.JSONObject
 import java.util.UUID
 
@@ -55,11 +54,11 @@ object Airbridge {
     }
 
     @JvmStatic
-    fun click(trackingLink: Uri, onSuccess: OnSuccess<t_2>, onFailure: OnFailure): Boolean =
+    fun click(trackingLink: Uri, onSuccess: OnSuccess<Unit>, onFailure: OnFailure): Boolean =
         postTrackingLink("/click", trackingLink, onSuccess, onFailure)
 
     @JvmStatic
-    fun impression(trackingLink: Uri, onSuccess: OnSuccess<t_2>, onFailure: OnFailure): Boolean =
+    fun impression(trackingLink: Uri, onSuccess: OnSuccess<Unit>, onFailure: OnFailure): Boolean =
         postTrackingLink("/impression", trackingLink, onSuccess, onFailure)
 
     @JvmStatic
@@ -81,11 +80,11 @@ object Airbridge {
         if (!running) onFailure.invoke(IllegalStateException("The SDK is not running"))
     }
 
-    private fun postTrackingLink(path: String, trackingLink: Uri, onSuccess: OnSuccess<t_2>, onFailure: OnFailure) =
+    private fun postTrackingLink(path: String, trackingLink: Uri, onSuccess: OnSuccess<Unit>, onFailure: OnFailure) =
         runOnWorker(onSuccess, onFailure) {
             val body = JSONObject().put("trackingLink", trackingLink.toString()).toString()
             it.get<HttpResponseHandler>().check(it.get<HttpClient>().post(path, body))
-            t_2.a
+            Unit
         }
 
     /** Runs the job on the worker and hands its outcome on; false when the SDK is not running. */

@@ -1,9 +1,7 @@
 package co.ab180.airbridge.flutter.architecture
 
 import hf.a_2
-import mg.t_2
 import qf.k_2
-import yg.p_2
 
 /**
  * A method channel of the given name on the binding. A call runs the handler of its method with the
@@ -12,9 +10,9 @@ import yg.p_2
  */
 class MethodStream(binding: a_2.b_2, name: String) {
     private val channel = k_2(binding, name)
-    private var methods: Map<String, p_2<Map<*, *>, k_2.d_2, t_2>> = emptyMap()
+    private var methods: Map<String, (Map<*, *>, k_2.d_2) -> Unit> = emptyMap()
 
-    fun setMethods(methods: Map<String, p_2<Map<*, *>, k_2.d_2, t_2>>) {
+    fun setMethods(methods: Map<String, (Map<*, *>, k_2.d_2) -> Unit>) {
         this.methods = methods
     }
 

@@ -6,16 +6,13 @@ import hf.a_2;
 
 import java.util.Map;
 
-import mg.q_2;
-import mg.t_2;
-
-import ng.d0_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qf.k_2;
-
-import yg.p_2;
-
-import zg.l_2;
 
 public final class EventInteractor {
     /**
@@ -23,15 +20,15 @@ public final class EventInteractor {
      * attach is ever called.
      */
     private MethodStream stream;
-    private final p_2<Map<?, ?>, k_2.d_2, t_2> trackEvent;
+    private final Function2<Map<?, ?>, k_2.d_2, Unit> trackEvent;
 
     public EventInteractor(a_2.b_2 binding, String name) {
-        l_2.f(binding, "binding");
-        l_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.stream = new MethodStream(binding, name);
         this.trackEvent = TrackEventHandler.INSTANCE;
         // The key "trackEvent" is the method name callers must use to reach TrackEventHandler.
-        stream.setMethods(d0_2.e(q_2.a("trackEvent", trackEvent)));
+        stream.setMethods(MapsKt.mapOf(TuplesKt.to("trackEvent", trackEvent)));
     }
 
     public final void attach() {

@@ -5,16 +5,14 @@ import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 
 import java.util.Map;
 
-import mg.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import qf.k_2;
 
-import yg.p_2;
-
-import zg.l_2;
-import zg.m_2;
-
-final class FetchAirbridgeGeneratedUuidHandler extends m_2 implements p_2 {
+final class FetchAirbridgeGeneratedUuidHandler extends Lambda implements Function2 {
     
     public static final FetchAirbridgeGeneratedUuidHandler INSTANCE = new FetchAirbridgeGeneratedUuidHandler();
 
@@ -27,14 +25,14 @@ final class FetchAirbridgeGeneratedUuidHandler extends m_2 implements p_2 {
      * as in PlacementInteractor.
      */
     private static final void notifySuccess(MethodStreamCallback onSuccess, String uuid) {
-        l_2.f(onSuccess, "onSuccess");
-        l_2.f(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
         onSuccess.call(uuid);
     }
 
     private static final void notifyFailure(MethodStreamCallback onFailure, Throwable error) {
-        l_2.f(onFailure, "onFailure");
-        l_2.f(error, "error");
+        Intrinsics.checkNotNullParameter(onFailure, "onFailure");
+        Intrinsics.checkNotNullParameter(error, "error");
         // getLocalizedMessage may be null, and that null is then passed on as the failure payload.
         onFailure.call(error.getLocalizedMessage());
     }
@@ -42,12 +40,12 @@ final class FetchAirbridgeGeneratedUuidHandler extends m_2 implements p_2 {
     @Override
     public Object invoke(Object arguments, Object result) {
         this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
-        l_2.f(arguments, "arguments");
-        l_2.f(result, "result");
+        Intrinsics.checkNotNullParameter(arguments, "arguments");
+        Intrinsics.checkNotNullParameter(result, "result");
         Object value = arguments.get("onSuccess");
         MethodStreamCallback onSuccess;
         if (value instanceof MethodStreamCallback) {

@@ -15,17 +15,14 @@ import hf.a_2;
 
 import java.util.Map;
 
-import mg.q_2;
-import mg.t_2;
-
-import ng.e0_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import qf.k_2;
-
-import yg.p_2;
-
-import zg.l_2;
-import zg.m_2;
 
 /**
  * Exposes click, impression and createTrackingLink. Each handler needs every argument present with
@@ -34,17 +31,17 @@ import zg.m_2;
  */
 public final class PlacementInteractor {
     private MethodStream stream;
-    private final p_2<Map<?, ?>, k_2.d_2, t_2> click;
-    private final p_2<Map<?, ?>, k_2.d_2, t_2> impression;
-    private final p_2<Map<?, ?>, k_2.d_2, t_2> createTrackingLink;
+    private final Function2<Map<?, ?>, k_2.d_2, Unit> click;
+    private final Function2<Map<?, ?>, k_2.d_2, Unit> impression;
+    private final Function2<Map<?, ?>, k_2.d_2, Unit> createTrackingLink;
 
     public PlacementInteractor(a_2.b_2 binding, String name) {
-        l_2.f(binding, "binding");
-        l_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.stream = new MethodStream(binding, name);
         // Handler for "click". As a local class it captures this interactor, which gives it access
         // to post.
-        final class ClickHandler extends m_2 implements p_2 {
+        final class ClickHandler extends Lambda implements Function2 {
             public ClickHandler() {
                 super(2);
             }
@@ -53,12 +50,12 @@ public final class PlacementInteractor {
              * The unit value is dropped because a click has no result payload, so onSuccess always
              * receives null.
              */
-            private void postSuccess(MethodStreamCallback onSuccess, t_2 unit) {
+            private void postSuccess(MethodStreamCallback onSuccess, Unit unit) {
                 post(() -> notifySuccessOnMain(onSuccess));
             }
 
             private void notifySuccessOnMain(MethodStreamCallback onSuccess) {
-                l_2.f(onSuccess, "onSuccess");
+                Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
                 onSuccess.call(null);
             }
 
@@ -70,8 +67,8 @@ public final class PlacementInteractor {
             }
 
             private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
-                l_2.f(onFailure, "onFailure");
-                l_2.f(cause, "cause");
+                Intrinsics.checkNotNullParameter(onFailure, "onFailure");
+                Intrinsics.checkNotNullParameter(cause, "cause");
                 // The failure payload is the localized message, which may be null.
                 onFailure.call(cause.getLocalizedMessage());
             }
@@ -79,12 +76,12 @@ public final class PlacementInteractor {
             @Override
             public Object invoke(Object arguments, Object result) {
                 this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
-                return t_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
-                l_2.f(arguments, "arguments");
-                l_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(arguments, "arguments");
+                Intrinsics.checkNotNullParameter(result, "result");
                 Object value = arguments.get("trackingLink");
                 String trackingLink;
                 if (value instanceof String) {
@@ -125,11 +122,11 @@ public final class PlacementInteractor {
                         if (onFailure == null) {
                             return;
                         } else {
-                            l_2.e(trackingLinkUri, "Uri.parse(trackingLink)");
+                            Intrinsics.checkNotNullExpressionValue(trackingLinkUri, "Uri.parse(trackingLink)");
                             // result.a gets the synchronous return value of Airbridge.click. The
                             // click outcome itself arrives later through the posted callbacks.
                             result.a(Airbridge.click(trackingLinkUri,
-                                    (OnSuccess<t_2>) unit -> postSuccess(onSuccess, unit),
+                                    (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
                     }
@@ -138,17 +135,17 @@ public final class PlacementInteractor {
         }
         this.click = new ClickHandler();
         // Same contract and argument checks as ClickHandler, but it calls Airbridge.impression.
-        final class ImpressionHandler extends m_2 implements p_2 {
+        final class ImpressionHandler extends Lambda implements Function2 {
             public ImpressionHandler() {
                 super(2);
             }
 
-            private void postSuccess(MethodStreamCallback onSuccess, t_2 unit) {
+            private void postSuccess(MethodStreamCallback onSuccess, Unit unit) {
                 post(() -> notifySuccessOnMain(onSuccess));
             }
 
             private void notifySuccessOnMain(MethodStreamCallback onSuccess) {
-                l_2.f(onSuccess, "onSuccess");
+                Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
                 onSuccess.call(null);
             }
 
@@ -157,20 +154,20 @@ public final class PlacementInteractor {
             }
 
             private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
-                l_2.f(onFailure, "onFailure");
-                l_2.f(cause, "cause");
+                Intrinsics.checkNotNullParameter(onFailure, "onFailure");
+                Intrinsics.checkNotNullParameter(cause, "cause");
                 onFailure.call(cause.getLocalizedMessage());
             }
 
             @Override
             public Object invoke(Object arguments, Object result) {
                 this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
-                return t_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
-                l_2.f(arguments, "arguments");
-                l_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(arguments, "arguments");
+                Intrinsics.checkNotNullParameter(result, "result");
                 Object value = arguments.get("trackingLink");
                 String trackingLink;
                 if (value instanceof String) {
@@ -208,11 +205,11 @@ public final class PlacementInteractor {
                         if (onFailure == null) {
                             return;
                         } else {
-                            l_2.e(uri, "Uri.parse(trackingLink)");
+                            Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(trackingLink)");
                             // result.a gets the synchronous return value of Airbridge.impression.
                             // The outcome follows through the posted callbacks.
                             result.a(Airbridge.impression(uri,
-                                    (OnSuccess<t_2>) unit -> postSuccess(onSuccess, unit),
+                                    (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
                     }
@@ -222,7 +219,7 @@ public final class PlacementInteractor {
         this.impression = new ImpressionHandler();
         // Requires channel (String), option (Map), onSuccess and onFailure, checked in that order.
         // The first one that is missing ends the call without result.a.
-        final class CreateTrackingLinkHandler extends m_2 implements p_2 {
+        final class CreateTrackingLinkHandler extends Lambda implements Function2 {
             public CreateTrackingLinkHandler() {
                 super(2);
             }
@@ -232,11 +229,11 @@ public final class PlacementInteractor {
             }
 
             private void notifySuccessOnMain(MethodStreamCallback onSuccess, AirbridgeTrackingLink link) {
-                l_2.f(onSuccess, "onSuccess");
-                l_2.f(link, "link");
+                Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
+                Intrinsics.checkNotNullParameter(link, "link");
                 // The success payload is a two-entry map with keys shortURL and qrcodeURL, both
                 // given as strings. It is never the link object itself.
-                onSuccess.call(e0_2.i(q_2.a("shortURL", link.getShortURL().toString()), q_2.a("qrcodeURL", link.getQrcodeURL().toString())));
+                onSuccess.call(MapsKt.mapOf(TuplesKt.to("shortURL", link.getShortURL().toString()), TuplesKt.to("qrcodeURL", link.getQrcodeURL().toString())));
             }
 
             private void postFailure(MethodStreamCallback onFailure, Throwable it) {
@@ -244,22 +241,22 @@ public final class PlacementInteractor {
             }
 
             private void notifyFailureOnMain(MethodStreamCallback onFailure, Throwable cause) {
-                l_2.f(onFailure, "onFailure");
-                l_2.f(cause, "cause");
+                Intrinsics.checkNotNullParameter(onFailure, "onFailure");
+                Intrinsics.checkNotNullParameter(cause, "cause");
                 onFailure.call(cause.getLocalizedMessage());
             }
 
             @Override
             public Object invoke(Object arguments, Object result) {
                 this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
-                return t_2.a;
+                return Unit.INSTANCE;
             }
 
             public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
                 Map option;
                 MethodStreamCallback failureCallback;
-                l_2.f(arguments, "arguments");
-                l_2.f(result, "result");
+                Intrinsics.checkNotNullParameter(arguments, "arguments");
+                Intrinsics.checkNotNullParameter(result, "result");
                 Object value = arguments.get("channel");
                 String channel;
                 if (value instanceof String) {
@@ -325,7 +322,7 @@ public final class PlacementInteractor {
         }
         this.createTrackingLink = new CreateTrackingLinkHandler();
         // Each key is the method name callers use to reach the matching handler.
-        stream.setMethods(e0_2.i(q_2.a("click", click), q_2.a("impression", impression), q_2.a("createTrackingLink", createTrackingLink)));
+        stream.setMethods(MapsKt.mapOf(TuplesKt.to("click", click), TuplesKt.to("impression", impression), TuplesKt.to("createTrackingLink", createTrackingLink)));
     }
 
     // Runs the callback on the main thread.

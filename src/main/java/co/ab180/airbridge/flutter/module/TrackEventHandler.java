@@ -5,19 +5,17 @@ import co.ab180.airbridge.flutter.extension.MapConvertKt;
 
 import java.util.Map;
 
-import mg.t_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import qf.k_2;
-
-import yg.p_2;
-
-import zg.l_2;
-import zg.m_2;
 
 /**
  * Stateless singleton, so the one INSTANCE can serve every EventInteractor.
  */
-final class TrackEventHandler extends m_2 implements p_2 {
+final class TrackEventHandler extends Lambda implements Function2 {
     
     public static final TrackEventHandler INSTANCE = new TrackEventHandler();
 
@@ -28,13 +26,13 @@ final class TrackEventHandler extends m_2 implements p_2 {
     @Override
     public Object invoke(Object arguments, Object result) {
         this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
-        return t_2.a;
+        return Unit.INSTANCE;
     }
 
     public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
         String category;
-        l_2.f(arguments, "arguments");
-        l_2.f(result, "result");
+        Intrinsics.checkNotNullParameter(arguments, "arguments");
+        Intrinsics.checkNotNullParameter(result, "result");
         Object value = arguments.get("category");
         if (value instanceof String) {
             category = (String) value;
