@@ -8,7 +8,8 @@ import co.ab180.airbridge.internal.Lifecycle
 import co.ab180.airbridge.internal.SchedulerWorker
 import co.ab180.airbridge.internal.c0.e.EventDatabaseHelper
 import co.ab180.airbridge.internal.z.GlobalContainer
-import hf.a_2
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BinaryMessenger
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
@@ -22,7 +23,8 @@ class PluginHarness {
 
     var server = StubServer()
     val dartCalls = CopyOnWriteArrayList<DartCall>()
-    val binding = a_2.b_2 { _, method, arguments -> dartCalls += DartCall(method, arguments) }
+    val messenger = BinaryMessenger { _, method, arguments -> dartCalls += DartCall(method, arguments) }
+    val binding = FlutterPlugin.FlutterPluginBinding(messenger)
     val plugin = ModulePlugin()
     val application get() = RuntimeEnvironment.getApplication()
 
@@ -51,7 +53,7 @@ class PluginHarness {
     /** Delivers a call from the Dart side; its reply, or [NO_REPLY]. */
     fun call(channel: String, method: String, arguments: Map<String, Any?>): Any? {
         var reply: Any? = NO_REPLY
-        binding.deliver(channel, method, arguments) { reply = it }
+        messenger.deliver(channel, method, arguments) { reply = it }
         return reply
     }
 

@@ -23,7 +23,7 @@ class PluginTest {
         assertEquals(1, harness.server.packets.size)
 
         harness.plugin.onDetachedFromEngine(harness.binding)
-        assertFalse(harness.binding.deliver(ModulePlugin.EVENT_CHANNEL, "trackEvent", mapOf("category" to "detached")) {})
+        assertFalse(harness.messenger.deliver(ModulePlugin.EVENT_CHANNEL, "trackEvent", mapOf("category" to "detached")) {})
         harness.settle()
         assertEquals(1, harness.server.packets.size)
     }

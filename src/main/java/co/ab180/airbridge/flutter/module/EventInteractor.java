@@ -2,7 +2,8 @@ package co.ab180.airbridge.flutter.module;
 
 import co.ab180.airbridge.flutter.architecture.MethodStream;
 
-import hf.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -12,17 +13,15 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import qf.k_2;
-
 public final class EventInteractor {
     /**
      * Created once per interactor; the handlers are registered on it in the constructor, before
      * attach is ever called.
      */
     private MethodStream stream;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> trackEvent;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> trackEvent;
 
-    public EventInteractor(a_2.b_2 binding, String name) {
+    public EventInteractor(FlutterPlugin.FlutterPluginBinding binding, String name) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(name, "name");
         this.stream = new MethodStream(binding, name);

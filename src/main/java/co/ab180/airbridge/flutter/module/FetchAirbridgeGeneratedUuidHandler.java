@@ -3,14 +3,14 @@ package co.ab180.airbridge.flutter.module;
 import co.ab180.airbridge.Airbridge;
 import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import qf.k_2;
 
 final class FetchAirbridgeGeneratedUuidHandler extends Lambda implements Function2 {
     
@@ -39,11 +39,11 @@ final class FetchAirbridgeGeneratedUuidHandler extends Lambda implements Functio
 
     @Override
     public Object invoke(Object arguments, Object result) {
-        this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+        this.invoke((Map<?, ?>) arguments, (MethodChannel.Result) result);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+    public final void invoke(Map<?, ?> arguments, MethodChannel.Result result) {
         Intrinsics.checkNotNullParameter(arguments, "arguments");
         Intrinsics.checkNotNullParameter(result, "result");
         Object value = arguments.get("onSuccess");
@@ -55,7 +55,7 @@ final class FetchAirbridgeGeneratedUuidHandler extends Lambda implements Functio
         }
 
         // Both callbacks are required. If either is missing or of another type, the call returns
-        // without ever calling result.a.
+        // without ever calling result.success.
         if (onSuccess == null) {
             return;
         } else {
@@ -70,9 +70,9 @@ final class FetchAirbridgeGeneratedUuidHandler extends Lambda implements Functio
             if (onFailure == null)
                 return;
 
-            // result.a gets the synchronous return value of fetchAirbridgeGeneratedUUID. The UUID
+            // result.success gets the synchronous return value of fetchAirbridgeGeneratedUUID. The UUID
             // itself arrives later through onSuccess.
-            result.a(Airbridge.fetchAirbridgeGeneratedUUID(uuid -> notifySuccess(onSuccess, uuid),
+            result.success(Airbridge.fetchAirbridgeGeneratedUUID(uuid -> notifySuccess(onSuccess, uuid),
                     error -> notifyFailure(onFailure, error)));
         }
     }

@@ -2,7 +2,8 @@ package co.ab180.airbridge.flutter.module;
 
 import co.ab180.airbridge.flutter.architecture.MethodStream;
 
-import hf.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -12,14 +13,12 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import qf.k_2;
-
 public final class FetchInteractor {
     private MethodStream stream;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> fetchDeviceUUID;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> fetchAirbridgeGeneratedUUID;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> fetchDeviceUUID;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> fetchAirbridgeGeneratedUUID;
 
-    public FetchInteractor(a_2.b_2 binding, String name) {
+    public FetchInteractor(FlutterPlugin.FlutterPluginBinding binding, String name) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(name, "name");
         this.stream = new MethodStream(binding, name);

@@ -11,7 +11,8 @@ import co.ab180.airbridge.flutter.architecture.MethodStream;
 import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 import co.ab180.airbridge.flutter.extension.MapConvertKt;
 
-import hf.a_2;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
 
@@ -22,20 +23,18 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import qf.k_2;
-
 /**
  * Exposes click, impression and createTrackingLink. Each handler needs every argument present with
- * the expected type; otherwise it returns without calling result.a. Every Airbridge outcome is
+ * the expected type; otherwise it returns without calling result.success. Every Airbridge outcome is
  * re-posted to the main thread before it reaches the callbacks.
  */
 public final class PlacementInteractor {
     private MethodStream stream;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> click;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> impression;
-    private final Function2<Map<?, ?>, k_2.d_2, Unit> createTrackingLink;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> click;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> impression;
+    private final Function2<Map<?, ?>, MethodChannel.Result, Unit> createTrackingLink;
 
-    public PlacementInteractor(a_2.b_2 binding, String name) {
+    public PlacementInteractor(FlutterPlugin.FlutterPluginBinding binding, String name) {
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(name, "name");
         this.stream = new MethodStream(binding, name);
@@ -75,11 +74,11 @@ public final class PlacementInteractor {
 
             @Override
             public Object invoke(Object arguments, Object result) {
-                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                this.invoke((Map<?, ?>) arguments, (MethodChannel.Result) result);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+            public final void invoke(Map<?, ?> arguments, MethodChannel.Result result) {
                 Intrinsics.checkNotNullParameter(arguments, "arguments");
                 Intrinsics.checkNotNullParameter(result, "result");
                 Object value = arguments.get("trackingLink");
@@ -123,9 +122,9 @@ public final class PlacementInteractor {
                             return;
                         } else {
                             Intrinsics.checkNotNullExpressionValue(trackingLinkUri, "Uri.parse(trackingLink)");
-                            // result.a gets the synchronous return value of Airbridge.click. The
+                            // result.success gets the synchronous return value of Airbridge.click. The
                             // click outcome itself arrives later through the posted callbacks.
-                            result.a(Airbridge.click(trackingLinkUri,
+                            result.success(Airbridge.click(trackingLinkUri,
                                     (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
@@ -161,11 +160,11 @@ public final class PlacementInteractor {
 
             @Override
             public Object invoke(Object arguments, Object result) {
-                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                this.invoke((Map<?, ?>) arguments, (MethodChannel.Result) result);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+            public final void invoke(Map<?, ?> arguments, MethodChannel.Result result) {
                 Intrinsics.checkNotNullParameter(arguments, "arguments");
                 Intrinsics.checkNotNullParameter(result, "result");
                 Object value = arguments.get("trackingLink");
@@ -206,9 +205,9 @@ public final class PlacementInteractor {
                             return;
                         } else {
                             Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(trackingLink)");
-                            // result.a gets the synchronous return value of Airbridge.impression.
+                            // result.success gets the synchronous return value of Airbridge.impression.
                             // The outcome follows through the posted callbacks.
-                            result.a(Airbridge.impression(uri,
+                            result.success(Airbridge.impression(uri,
                                     (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
@@ -218,7 +217,7 @@ public final class PlacementInteractor {
         }
         this.impression = new ImpressionHandler();
         // Requires channel (String), option (Map), onSuccess and onFailure, checked in that order.
-        // The first one that is missing ends the call without result.a.
+        // The first one that is missing ends the call without result.success.
         final class CreateTrackingLinkHandler extends Lambda implements Function2 {
             public CreateTrackingLinkHandler() {
                 super(2);
@@ -248,11 +247,11 @@ public final class PlacementInteractor {
 
             @Override
             public Object invoke(Object arguments, Object result) {
-                this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+                this.invoke((Map<?, ?>) arguments, (MethodChannel.Result) result);
                 return Unit.INSTANCE;
             }
 
-            public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+            public final void invoke(Map<?, ?> arguments, MethodChannel.Result result) {
                 Map option;
                 MethodStreamCallback failureCallback;
                 Intrinsics.checkNotNullParameter(arguments, "arguments");
@@ -313,7 +312,7 @@ public final class PlacementInteractor {
 
                                 // Replies with null right after the request is issued, before any
                                 // link exists. The link only ever reaches onSuccess.
-                                result.a(null);
+                                result.success(null);
                             }
                         }
                     }

@@ -3,14 +3,14 @@ package co.ab180.airbridge.flutter.module;
 import co.ab180.airbridge.Airbridge;
 import co.ab180.airbridge.flutter.extension.MapConvertKt;
 
+import io.flutter.plugin.common.MethodChannel;
+
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-
-import qf.k_2;
 
 /**
  * Stateless singleton, so the one INSTANCE can serve every EventInteractor.
@@ -25,11 +25,11 @@ final class TrackEventHandler extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object arguments, Object result) {
-        this.invoke((Map<?, ?>) arguments, (k_2.d_2) result);
+        this.invoke((Map<?, ?>) arguments, (MethodChannel.Result) result);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(Map<?, ?> arguments, k_2.d_2 result) {
+    public final void invoke(Map<?, ?> arguments, MethodChannel.Result result) {
         String category;
         Intrinsics.checkNotNullParameter(arguments, "arguments");
         Intrinsics.checkNotNullParameter(result, "result");
@@ -40,7 +40,7 @@ final class TrackEventHandler extends Lambda implements Function2 {
             category = null;
         }
 
-        // Without a String category the call returns before result.a, so no reply is given for
+        // Without a String category the call returns before result.success, so no reply is given for
         // that call.
         if (category == null) {
             return;
@@ -80,6 +80,6 @@ final class TrackEventHandler extends Lambda implements Function2 {
 
         Airbridge.trackEvent(category, semanticAttributeMap, customAttributeMap);
         // Called with null only after Airbridge.trackEvent has returned.
-        result.a(null);
+        result.success(null);
     }
 }
