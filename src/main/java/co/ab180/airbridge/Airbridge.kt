@@ -20,7 +20,7 @@ import org.json.JSONObject
 import java.util.UUID
 
 /**
- * The SDK's entry. While the SDK is not running, trackEvent does nothing, the jobs that return a
+ * The SDK's entry. While the SDK is not running, trackEvent does nothing, the calls that return a
  * Boolean return false and call no callback, and createTrackingLink calls onFailure. While it runs,
  * every outcome reaches onSuccess or onFailure from the SDK's worker thread.
  */

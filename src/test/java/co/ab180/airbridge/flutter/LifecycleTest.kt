@@ -23,7 +23,7 @@ class LifecycleTest {
     fun tearDown() = harness.stop()
 
     @Test
-    fun jobsRunOnlyWhileTheSdkRuns() {
+    fun callsRunOnlyWhileTheSdkRuns() {
         harness.start(harness.option(isSdkEnabled = false))
         assertEquals(false, harness.call(ModulePlugin.FETCH_CHANNEL, "fetchAirbridgeGeneratedUUID", fetch))
         harness.call(ModulePlugin.PLACEMENT_CHANNEL, "createTrackingLink",

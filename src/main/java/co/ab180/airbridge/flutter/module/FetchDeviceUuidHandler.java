@@ -73,7 +73,7 @@ final class FetchDeviceUuidHandler extends Lambda implements Function2 {
                 // result.success gets the synchronous return value of fetchDeviceUUID. The UUID itself
                 // arrives later through onSuccess.
                 result.success(Airbridge.fetchDeviceUUID(uuid -> notifySuccess(onSuccess, uuid),
-                        error -> FetchDeviceUuidHandler.notifyFailure(onFailure, error)));
+                        error -> notifyFailure(onFailure, error)));
             }
         }
     }

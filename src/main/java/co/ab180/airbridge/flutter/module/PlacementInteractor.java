@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import co.ab180.airbridge.Airbridge;
 import co.ab180.airbridge.common.AirbridgeTrackingLink;
-import co.ab180.airbridge.common.OnSuccess;
 import co.ab180.airbridge.flutter.architecture.MethodStream;
 import co.ab180.airbridge.flutter.architecture.MethodStreamCallback;
 import co.ab180.airbridge.flutter.extension.MapConvertKt;
@@ -125,7 +124,7 @@ public final class PlacementInteractor {
                             // result.success gets the synchronous return value of Airbridge.click. The
                             // click outcome itself arrives later through the posted callbacks.
                             result.success(Airbridge.click(trackingLinkUri,
-                                    (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
+                                    unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
                     }
@@ -208,7 +207,7 @@ public final class PlacementInteractor {
                             // result.success gets the synchronous return value of Airbridge.impression.
                             // The outcome follows through the posted callbacks.
                             result.success(Airbridge.impression(uri,
-                                    (OnSuccess<Unit>) unit -> postSuccess(onSuccess, unit),
+                                    unit -> postSuccess(onSuccess, unit),
                                     error -> postFailure(onFailure, error)));
                         }
                     }
@@ -264,7 +263,6 @@ public final class PlacementInteractor {
                     channel = null;
                 }
 
-                String channelString = channel;
                 if (channel == null) {
                     return;
                 } else {
@@ -280,7 +278,6 @@ public final class PlacementInteractor {
                     if (option == null) {
                         return;
                     } else {
-                        Map optionMap = option;
                         value = arguments.get("onSuccess");
                         MethodStreamCallback onSuccess;
                         if (value instanceof MethodStreamCallback) {
@@ -304,10 +301,10 @@ public final class PlacementInteractor {
                             } else {
                                 // The option map is converted to String keys before it goes to
                                 // Airbridge.
-                                Map<String, Object> optionStringAnyKeys = MapConvertKt.toStringAnyMap(optionMap);
+                                Map<String, Object> optionStringAnyKeys = MapConvertKt.toStringAnyMap(option);
 
-                                Airbridge.createTrackingLink(channelString, optionStringAnyKeys,
-                                        (OnSuccess<AirbridgeTrackingLink>) link -> postSuccess(onSuccess, link),
+                                Airbridge.createTrackingLink(channel, optionStringAnyKeys,
+                                        link -> postSuccess(onSuccess, link),
                                         error -> postFailure(failureCallback, error));
 
                                 // Replies with null right after the request is issued, before any
@@ -328,7 +325,7 @@ public final class PlacementInteractor {
     private final void post(Runnable runnable) {
         // A new main-looper Handler is made per post. Nothing posted here is removed on detach, so
         // callbacks already queued still run afterwards.
-        new Handler(Looper.getMainLooper()).post(() -> runnable.run());
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public final void attach() {

@@ -3,7 +3,7 @@ package co.ab180.airbridge.internal.e0
 import android.content.Context
 import co.ab180.airbridge.internal.c0.f.SqliteDatabaseProvider
 
-/** Keeps what the SDK's first start sets for the jobs to read later. */
+/** Keeps what the SDK's first start sets for later calls to read. */
 object SdkInitializer {
     @Volatile
     var sdkVersion = ""
